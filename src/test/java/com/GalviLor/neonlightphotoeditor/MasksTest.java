@@ -57,12 +57,15 @@ public class MasksTest extends EffectsBase {
         return array;
     }
 
+    private static Face level() {
+        return face(60, 80, Landmark.NOSE_BASE, 80, 70, Landmark.LEFT_EYE, 40, 70, Landmark.RIGHT_EYE);
+    }
+
     @Test
     public void glassesFaceFitsTheShapeToTheLandmarks() {
         Bitmap src = canvas();
         // Level eyes: the shape sits on the eyes under the nose, at the size given.
-        Face level = face(60, 80, Landmark.NOSE_BASE, 80, 70, Landmark.LEFT_EYE, 40, 70, Landmark.RIGHT_EYE);
-        assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(level), false),
+        assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(level()), false),
                 at(48, 74), at(MID, MID, 30, 74));
         // Tilted eyes: the size becomes the distance between the eyes (60).
         Face tilted = face(60, 90, Landmark.NOSE_BASE, 90, 72, Landmark.LEFT_EYE, 30, 70, Landmark.RIGHT_EYE);
@@ -73,12 +76,11 @@ public class MasksTest extends EffectsBase {
     @Test
     public void glassesFaceFallsBackToTheCentredShape() {
         Bitmap src = canvas();
-        Face level = face(60, 80, Landmark.NOSE_BASE, 80, 70, Landmark.LEFT_EYE, 40, 70, Landmark.RIGHT_EYE);
         Face noLeftEye = face(150, 80, Landmark.NOSE_BASE, 130, 70, Landmark.RIGHT_EYE);
         int[][] centred = at(MID, MID, 80, 104);
         int[][] onTheFace = at(48, 74);
-        assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(level, noLeftEye), false), centred, onTheFace);
-        assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(level), true), centred, onTheFace);
+        assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(level(), noLeftEye), false), centred, onTheFace);
+        assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(level()), true), centred, onTheFace);
         assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, null, false), centred, onTheFace);
         assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(), false), centred, onTheFace);
     }
@@ -226,8 +228,7 @@ public class MasksTest extends EffectsBase {
             assertTrue("preview " + i, coloured && clear);
         }
         // The glasses preview on a face lines up with the applied mask.
-        Face level = face(60, 80, Landmark.NOSE_BASE, 80, 70, Landmark.LEFT_EYE, 40, 70, Landmark.RIGHT_EYE);
-        Bitmap onFace = HVDYeffects.previewMaskGlassesFace(0, 0, 0, 20, 0, faces(level), false);
+        Bitmap onFace = HVDYeffects.previewMaskGlassesFace(0, 0, 0, 20, 0, faces(level()), false);
         assertEquals(0xFF00FF00, onFace.getPixel(48, 74));
         assertEquals(0, onFace.getPixel(MID, MID));
     }
