@@ -178,11 +178,15 @@ public class MasksTest extends EffectsBase {
         return new int[]{first, last};
     }
 
-    private static int visible(Bitmap bitmap) {
-        int count = 0;
+    private static int[] pixels(Bitmap bitmap) {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        for (int pixel : pixels)
+        return pixels;
+    }
+
+    private static int visible(Bitmap bitmap) {
+        int count = 0;
+        for (int pixel : pixels(bitmap))
             if (Color.alpha(pixel) > 0) count++;
         return count;
     }
@@ -217,11 +221,8 @@ public class MasksTest extends EffectsBase {
                 HVDYeffects.previewMaskLine(10, 3, 0),
                 HVDYeffects.previewFilterRadial(0, 0, 100));
         for (int i = 0; i < previews.size(); i++) {
-            Bitmap preview = previews.get(i);
-            int[] pixels = new int[SIZE * SIZE];
-            preview.getPixels(pixels, 0, SIZE, 0, 0, SIZE, SIZE);
             boolean coloured = false, clear = false;
-            for (int pixel : pixels) {
+            for (int pixel : pixels(previews.get(i))) {
                 coloured |= pixel == 0xFF00FF00;
                 clear |= pixel == 0;
             }
