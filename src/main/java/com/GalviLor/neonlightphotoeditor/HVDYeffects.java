@@ -1086,6 +1086,7 @@ public class HVDYeffects {
 
         // Every face adds one shape to the same mask bitmap, and all of them use the paint set up
         // above.
+        int sizeGiven = size;
         for (int i = 0; i < faces.size(); i++) {
             // The eye positions are reset for every face. xe4 and ye4 hold LEFT_EYE, and xe10 and
             // ye10 hold RIGHT_EYE.
@@ -1122,10 +1123,10 @@ public class HVDYeffects {
                 centerY = ye10;
                 size = (int) l;
                 // Since l * l equals x * x + y * y, the acos argument works out to x / l. The
-                // angle in radians is multiplied by 50 and given to setRotate as degrees. For
-                // example, eyes 100 px apart horizontally and 10 px vertically give l ≈ 100.5,
-                // acos(0.995) ≈ 0.0997 and a rotation of 4.
-                rotation = (int) (100 * Math.acos((x * x + l * l - y * y) / (2 * x * l)) / 2);
+                // angle is turned into degrees for setRotate. For example, eyes 100 px apart
+                // horizontally and 10 px vertically give l ≈ 100.5, acos(0.995) ≈ 0.0997 and a
+                // rotation of 5.
+                rotation = (int) Math.toDegrees(Math.acos((x * x + l * l - y * y) / (2 * x * l)));
             }
             else if (ye4 < ye10) {
                 int y = ye10 - ye4;
@@ -1134,11 +1135,12 @@ public class HVDYeffects {
                 size = (int) l;
                 // This mirrors the branch above. The left eye sits higher, so the rotation is
                 // negative and centerY follows the left eye.
-                rotation = (int) (-100 * Math.acos((x * x + l * l - y * y) / (2 * x * l)) / 2);
+                rotation = (int) -Math.toDegrees(Math.acos((x * x + l * l - y * y) / (2 * x * l)));
             } else {
-                // With level eyes there is no rotation, and size keeps the value passed in rather
+                // With level eyes there is no rotation, and size is the value passed in rather
                 // than the eye distance.
                 centerY = ye4;
+                size = sizeGiven;
                 rotation = 0;
             }
             Path path = new Path();
@@ -2232,6 +2234,7 @@ public class HVDYeffects {
         if (faces.size() == 0 || clip)
             return previewMaskGlasses(factorX, factorY, stroke, size, rotation);
 
+        int sizeGiven = size;
         for (int i = 0; i < faces.size(); i++) {
             int xe4 = 0, xe10 = 0, ye4 = 0, ye10 = 0;
             Face face = faces.valueAt(i);
@@ -2262,16 +2265,17 @@ public class HVDYeffects {
                 double l = Math.sqrt(x * x + y * y);
                 centerY = ye10;
                 size = (int) l;
-                rotation = (int) (100 * Math.acos((x * x + l * l - y * y) / (2 * x * l)) / 2);
+                rotation = (int) Math.toDegrees(Math.acos((x * x + l * l - y * y) / (2 * x * l)));
             }
             else if (ye4 < ye10) {
                 int y = ye10 - ye4;
                 double l = Math.sqrt(x * x + y * y);
                 centerY = ye4;
                 size = (int) l;
-                rotation = (int) (-100 * Math.acos((x * x + l * l - y * y) / (2 * x * l)) / 2);
+                rotation = (int) -Math.toDegrees(Math.acos((x * x + l * l - y * y) / (2 * x * l)));
             } else {
                 centerY = ye4;
+                size = sizeGiven;
                 rotation = 0;
             }
             Path path = new Path();

@@ -1,5 +1,6 @@
 package com.GalviLor.neonlightphotoeditor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,14 @@ public class MasksTest extends EffectsBase {
         Face tilted = face(60, 90, Landmark.NOSE_BASE, 90, 72, Landmark.LEFT_EYE, 30, 70, Landmark.RIGHT_EYE);
         assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(tilted), false),
                 at(24, 82, 96, 82), at(MID, 150, 150, 150));
+        // The shape turns by the eye line's angle in degrees: 3-4-5 eyes give 36.87, drawn as 36.
+        Face turned = face(MID, MID, Landmark.NOSE_BASE, 120, 130, Landmark.LEFT_EYE, 80, 100, Landmark.RIGHT_EYE);
+        assertArrayEquals(pixels(HVDYeffects.applyMaskGlasses(src, 0, 0, 0, 50, 36, false, 0, 255)),
+                pixels(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(turned), false)));
+        // A level face after a tilted one keeps the size given, not the earlier face's distance.
+        Face tiltedRight = face(150, 150, Landmark.NOSE_BASE, 180, 152, Landmark.LEFT_EYE, 120, 150, Landmark.RIGHT_EYE);
+        assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(tiltedRight, level()), false),
+                at(48, 74), at(30, 74));
     }
 
     @Test
@@ -232,5 +241,10 @@ public class MasksTest extends EffectsBase {
         Bitmap onFace = HVDYeffects.previewMaskGlassesFace(0, 0, 0, 20, 0, faces(level()), false);
         assertEquals(0xFF00FF00, onFace.getPixel(48, 74));
         assertEquals(0, onFace.getPixel(MID, MID));
+        Face turned = face(MID, MID, Landmark.NOSE_BASE, 120, 130, Landmark.LEFT_EYE, 80, 100, Landmark.RIGHT_EYE);
+        assertArrayEquals(pixels(HVDYeffects.previewMaskGlasses(0, 0, 0, 50, 36)),
+                pixels(HVDYeffects.previewMaskGlassesFace(0, 0, 0, 20, 0, faces(turned), false)));
+        Face tiltedRight = face(150, 150, Landmark.NOSE_BASE, 180, 152, Landmark.LEFT_EYE, 120, 150, Landmark.RIGHT_EYE);
+        assertEquals(0, HVDYeffects.previewMaskGlassesFace(0, 0, 0, 20, 0, faces(tiltedRight, level()), false).getPixel(30, 74));
     }
 }
