@@ -62,6 +62,16 @@ public class MasksTest extends EffectsBase {
         return face(60, 80, Landmark.NOSE_BASE, 80, 70, Landmark.LEFT_EYE, 40, 70, Landmark.RIGHT_EYE);
     }
 
+    /** Eyes on a 3-4-5 line through the canvas centre: 50 px apart, turned 36.87 degrees. */
+    private static Face turned() {
+        return face(MID, MID, Landmark.NOSE_BASE, 120, 130, Landmark.LEFT_EYE, 80, 100, Landmark.RIGHT_EYE);
+    }
+
+    /** Slightly tilted eyes 60 px apart, in the lower right, clear of level(). */
+    private static Face tiltedRight() {
+        return face(150, 150, Landmark.NOSE_BASE, 180, 152, Landmark.LEFT_EYE, 120, 150, Landmark.RIGHT_EYE);
+    }
+
     @Test
     public void glassesFaceFitsTheShapeToTheLandmarks() {
         Bitmap src = canvas();
@@ -73,12 +83,10 @@ public class MasksTest extends EffectsBase {
         assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(tilted), false),
                 at(24, 82, 96, 82), at(MID, 150, 150, 150));
         // The shape turns by the eye line's angle in degrees: 3-4-5 eyes give 36.87, drawn as 36.
-        Face turned = face(MID, MID, Landmark.NOSE_BASE, 120, 130, Landmark.LEFT_EYE, 80, 100, Landmark.RIGHT_EYE);
         assertArrayEquals(pixels(HVDYeffects.applyMaskGlasses(src, 0, 0, 0, 50, 36, false, 0, 255)),
-                pixels(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(turned), false)));
+                pixels(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(turned()), false)));
         // A level face after a tilted one keeps the size given, not the earlier face's distance.
-        Face tiltedRight = face(150, 150, Landmark.NOSE_BASE, 180, 152, Landmark.LEFT_EYE, 120, 150, Landmark.RIGHT_EYE);
-        assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(tiltedRight, level()), false),
+        assertMask(HVDYeffects.applyMaskGlassesFace(src, 0, 0, 0, 20, 0, false, 0, 255, faces(tiltedRight(), level()), false),
                 at(48, 74), at(30, 74));
     }
 
@@ -241,10 +249,8 @@ public class MasksTest extends EffectsBase {
         Bitmap onFace = HVDYeffects.previewMaskGlassesFace(0, 0, 0, 20, 0, faces(level()), false);
         assertEquals(0xFF00FF00, onFace.getPixel(48, 74));
         assertEquals(0, onFace.getPixel(MID, MID));
-        Face turned = face(MID, MID, Landmark.NOSE_BASE, 120, 130, Landmark.LEFT_EYE, 80, 100, Landmark.RIGHT_EYE);
         assertArrayEquals(pixels(HVDYeffects.previewMaskGlasses(0, 0, 0, 50, 36)),
-                pixels(HVDYeffects.previewMaskGlassesFace(0, 0, 0, 20, 0, faces(turned), false)));
-        Face tiltedRight = face(150, 150, Landmark.NOSE_BASE, 180, 152, Landmark.LEFT_EYE, 120, 150, Landmark.RIGHT_EYE);
-        assertEquals(0, HVDYeffects.previewMaskGlassesFace(0, 0, 0, 20, 0, faces(tiltedRight, level()), false).getPixel(30, 74));
+                pixels(HVDYeffects.previewMaskGlassesFace(0, 0, 0, 20, 0, faces(turned()), false)));
+        assertEquals(0, HVDYeffects.previewMaskGlassesFace(0, 0, 0, 20, 0, faces(tiltedRight(), level()), false).getPixel(30, 74));
     }
 }
