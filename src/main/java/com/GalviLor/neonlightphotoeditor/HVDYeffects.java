@@ -1469,17 +1469,17 @@ public class HVDYeffects {
             Matrix matrixPlus = new Matrix();
             // This translation is replaced on the first pass of the loop.
             matrixPlus.setTranslate(shiftX, shiftY);
-            boolean Boom = true;
+            boolean forward = true;
             // path.transform moves the path in place, so the offsets add up. Translations of 0,
             // -1, +2, -3, +4 steps leave copies at 0, -1, +1, -2, +2 steps, spreading alternately
             // to both sides of the base line. The first copy lands exactly on the base line.
             for (int i = 0; i < lines; i++) {
-                if (Boom) {
+                if (forward) {
                     matrixPlus.setTranslate(i * shiftX, i * shiftY);
-                    Boom = false;
+                    forward = false;
                 } else {
                     matrixPlus.setTranslate(-i * shiftX, -i * shiftY);
-                    Boom = true;
+                    forward = true;
                 }
                 path.transform(matrixPlus);
                 canvas.drawPath(path, paint);
@@ -2527,14 +2527,14 @@ public class HVDYeffects {
         if (lines != 1) {
             Matrix matrixPlus = new Matrix();
             matrixPlus.setTranslate(shiftX, shiftY);
-            boolean Boom = true;
+            boolean forward = true;
             for (int i = 0; i < lines; i++) {
-                if (Boom) {
+                if (forward) {
                     matrixPlus.setTranslate(i * shiftX, i * shiftY);
-                    Boom = false;
+                    forward = false;
                 } else {
                     matrixPlus.setTranslate(-i * shiftX, -i * shiftY);
-                    Boom = true;
+                    forward = true;
                 }
                 path.transform(matrixPlus);
                 canvas.drawPath(path, paint);
