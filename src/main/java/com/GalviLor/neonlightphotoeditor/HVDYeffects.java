@@ -1088,9 +1088,8 @@ public class HVDYeffects {
         // above.
         int sizeGiven = size;
         for (int i = 0; i < faces.size(); i++) {
-            // The eye positions are reset for every face. xe4 and ye4 hold LEFT_EYE, and xe10 and
-            // ye10 hold RIGHT_EYE.
-            int xe4 = 0, xe10 = 0, ye4 = 0, ye10 = 0;
+            // The eye positions are reset for every face.
+            int leftEyeX = 0, rightEyeX = 0, leftEyeY = 0, rightEyeY = 0;
             Face face = faces.valueAt(i);
             for (Landmark landmark : face.getLandmarks()) {
                 switch (landmark.getType()) {
@@ -1098,12 +1097,12 @@ public class HVDYeffects {
                         centerX = (int) landmark.getPosition().x;
                         break;
                     case Landmark.LEFT_EYE:
-                        xe4 = (int) landmark.getPosition().x;
-                        ye4 = (int) landmark.getPosition().y;
+                        leftEyeX = (int) landmark.getPosition().x;
+                        leftEyeY = (int) landmark.getPosition().y;
                         break;
                     case Landmark.RIGHT_EYE:
-                        xe10 = (int) landmark.getPosition().x;
-                        ye10 = (int) landmark.getPosition().y;
+                        rightEyeX = (int) landmark.getPosition().x;
+                        rightEyeY = (int) landmark.getPosition().y;
                         break;
                 }
             }
@@ -1111,16 +1110,16 @@ public class HVDYeffects {
             // sends the whole call to the centred fallback, and shapes already drawn for earlier
             // faces are dropped. centerX starts at width / 2 + factorX and carries over between
             // faces, so a face without NOSE_BASE reuses the previous face's nose position.
-            if (centerX == 0 || xe4 == 0 || ye4 == 0 || xe10 == 0 || ye10 == 0)
+            if (centerX == 0 || leftEyeX == 0 || leftEyeY == 0 || rightEyeX == 0 || rightEyeY == 0)
                 return applyMaskGlasses(bitmapSrc, factorX, factorY, stroke, size, rotation, inversion, glow, alpha);
-            int x = xe4 - xe10;
+            int x = leftEyeX - rightEyeX;
             // When LEFT_EYE is lower on screen than RIGHT_EYE (larger y), centerY follows the
             // higher eye and size becomes the distance between the eyes, so the shape scales with
             // the face.
-            if (ye4 > ye10) {
-                int y = ye4 - ye10;
+            if (leftEyeY > rightEyeY) {
+                int y = leftEyeY - rightEyeY;
                 double l = Math.sqrt(x * x + y * y);
-                centerY = ye10;
+                centerY = rightEyeY;
                 size = (int) l;
                 // Since l * l equals x * x + y * y, the acos argument works out to x / l. The
                 // angle is turned into degrees for setRotate. For example, eyes 100 px apart
@@ -1128,10 +1127,10 @@ public class HVDYeffects {
                 // rotation of 5.
                 rotation = (int) Math.toDegrees(Math.acos((x * x + l * l - y * y) / (2 * x * l)));
             }
-            else if (ye4 < ye10) {
-                int y = ye10 - ye4;
+            else if (leftEyeY < rightEyeY) {
+                int y = rightEyeY - leftEyeY;
                 double l = Math.sqrt(x * x + y * y);
-                centerY = ye4;
+                centerY = leftEyeY;
                 size = (int) l;
                 // This mirrors the branch above. The left eye sits higher, so the rotation is
                 // negative and centerY follows the left eye.
@@ -1139,7 +1138,7 @@ public class HVDYeffects {
             } else {
                 // With level eyes there is no rotation, and size is the value passed in rather
                 // than the eye distance.
-                centerY = ye4;
+                centerY = leftEyeY;
                 size = sizeGiven;
                 rotation = 0;
             }
@@ -2236,7 +2235,7 @@ public class HVDYeffects {
 
         int sizeGiven = size;
         for (int i = 0; i < faces.size(); i++) {
-            int xe4 = 0, xe10 = 0, ye4 = 0, ye10 = 0;
+            int leftEyeX = 0, rightEyeX = 0, leftEyeY = 0, rightEyeY = 0;
             Face face = faces.valueAt(i);
             for (Landmark landmark : face.getLandmarks()) {
                 switch (landmark.getType()) {
@@ -2244,37 +2243,37 @@ public class HVDYeffects {
                         centerX = (int) landmark.getPosition().x;
                         break;
                     case Landmark.LEFT_EYE:
-                        xe4 = (int) landmark.getPosition().x;
-                        ye4 = (int) landmark.getPosition().y;
+                        leftEyeX = (int) landmark.getPosition().x;
+                        leftEyeY = (int) landmark.getPosition().y;
                         break;
                     case Landmark.RIGHT_EYE:
-                        xe10 = (int) landmark.getPosition().x;
-                        ye10 = (int) landmark.getPosition().y;
+                        rightEyeX = (int) landmark.getPosition().x;
+                        rightEyeY = (int) landmark.getPosition().y;
                         break;
                 }
             }
             // Same rule as applyMaskGlassesFace. A zero coordinate counts as missing, and one such
             // face switches the whole preview to the centred shape.
-            if (centerX == 0 || xe4 == 0 || ye4 == 0 || xe10 == 0 || ye10 == 0)
+            if (centerX == 0 || leftEyeX == 0 || leftEyeY == 0 || rightEyeX == 0 || rightEyeY == 0)
                 return previewMaskGlasses(factorX, factorY, stroke, size, rotation);
-            int x = xe4 - xe10;
+            int x = leftEyeX - rightEyeX;
             // Same eye geometry as applyMaskGlassesFace, so the preview lines up with the applied
             // mask.
-            if (ye4 > ye10) {
-                int y = ye4 - ye10;
+            if (leftEyeY > rightEyeY) {
+                int y = leftEyeY - rightEyeY;
                 double l = Math.sqrt(x * x + y * y);
-                centerY = ye10;
+                centerY = rightEyeY;
                 size = (int) l;
                 rotation = (int) Math.toDegrees(Math.acos((x * x + l * l - y * y) / (2 * x * l)));
             }
-            else if (ye4 < ye10) {
-                int y = ye10 - ye4;
+            else if (leftEyeY < rightEyeY) {
+                int y = rightEyeY - leftEyeY;
                 double l = Math.sqrt(x * x + y * y);
-                centerY = ye4;
+                centerY = leftEyeY;
                 size = (int) l;
                 rotation = (int) -Math.toDegrees(Math.acos((x * x + l * l - y * y) / (2 * x * l)));
             } else {
-                centerY = ye4;
+                centerY = leftEyeY;
                 size = sizeGiven;
                 rotation = 0;
             }
