@@ -177,7 +177,7 @@ public class HVDYeffects {
         Bitmap bitmap = null;
         // This offset is added to R, G and B in 0..255 units and clamped. bright 25 gives -5, 30
         // gives 45, 0 gives -255 (black), and 51 gives 255 (white). Alpha is left unchanged.
-        int ee = (bright - 25) * 10 - 5;
+        int offset = (bright - 25) * 10 - 5;
         try {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
@@ -187,9 +187,9 @@ public class HVDYeffects {
             return null;
         }
         ColorMatrix cm = new ColorMatrix(new float[]
-                {1, 0, 0, 0, ee,
-                        0, 1, 0, 0, ee,
-                        0, 0, 1, 0, ee,
+                {1, 0, 0, 0, offset,
+                        0, 1, 0, 0, offset,
+                        0, 0, 1, 0, offset,
                         0, 0, 0, 1, 0});
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -530,14 +530,14 @@ public class HVDYeffects {
      * any other value overlays with no offset. bmpNextLayer is left unchanged.
      */
     public static Bitmap applyFilterShift(Bitmap bitmapSrc, Bitmap bitmapOrg, int alpha, int rotation) {
-        Bitmap bitmapScr = null, bitmap = null, bitmapResult = null;
+        Bitmap bitmapMask = null, bitmap = null, bitmapResult = null;
         int x_shift = 0, y_shift = 0;
         try {
-            bitmapScr = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmapMask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmapResult = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
-            bitmapScr = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            bitmapMask = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             bitmapResult = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         } catch (Exception e) {
@@ -557,7 +557,7 @@ public class HVDYeffects {
                 y_shift = 20;
                 break;
         }
-        new Canvas(bitmapScr).drawColor(0xFF000000);
+        new Canvas(bitmapMask).drawColor(0xFF000000);
 
         Paint paint = new Paint();
         Canvas canvas2 = new Canvas(bitmap);
@@ -565,7 +565,7 @@ public class HVDYeffects {
         paint.setAlpha(alpha);
         // Against an opaque black bitmap, DST_IN simply multiplies bitmapSrc's alpha by alpha.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas2.drawBitmap(bitmapScr, 0, 0, paint);
+        canvas2.drawBitmap(bitmapMask, 0, 0, paint);
         paint.reset();
 
         Canvas canvas3 = new Canvas(bitmapResult);
@@ -1955,7 +1955,7 @@ public class HVDYeffects {
         Bitmap bitmap = null, bitmapResult = null;
         int centerX = width / 2 + factorX;
         String newline = System.getProperty("line.separator");
-        int i_txt = 0;
+        int lineBreaks = 0;
         try {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmapResult = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -1995,13 +1995,13 @@ public class HVDYeffects {
         paint.setStrokeWidth(stroke);
 
         ArrayList<String> texts = new ArrayList<>();
-        // Splits on the platform line separator into i_txt + 1 lines. Text without a separator is
-        // drawn directly below.
+        // Splits on the platform line separator into lineBreaks + 1 lines. Text without a
+        // separator is drawn directly below.
         if (text.contains(newline)) {
             while (text.contains(newline)) {
                 texts.add(text.substring(0, text.indexOf(newline)));
                 text = text.substring(text.indexOf(newline) + 1);
-                i_txt++;
+                lineBreaks++;
             }
             texts.add(text);
         }
@@ -2013,8 +2013,8 @@ public class HVDYeffects {
         canvas.save();
         // The rotation pivots on the first line's baseline point.
         canvas.rotate(rotation, centerX, centerY);
-        if (i_txt != 0) {
-            for (int i = 0; i <= i_txt; i++) {
+        if (lineBreaks != 0) {
+            for (int i = 0; i <= lineBreaks; i++) {
                 canvas.drawText(texts.get(i), centerX, centerY, paint);
                 // Subtracting a negative paintHeight moves each following line down by twice that
                 // height, 140 px in the example above. The block grows downward from the centred
@@ -2103,7 +2103,7 @@ public class HVDYeffects {
         Bitmap bitmapResult = null;
         int centerX = width / 2 + factorX;
         String newline = System.getProperty("line.separator");
-        int i_txt = 0;
+        int lineBreaks = 0;
         try {
             bitmapResult = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
@@ -2140,7 +2140,7 @@ public class HVDYeffects {
             while (text.contains(newline)) {
                 texts.add(text.substring(0, text.indexOf(newline)));
                 text = text.substring(text.indexOf(newline) + 1);
-                i_txt++;
+                lineBreaks++;
             }
             texts.add(text);
         }
@@ -2148,8 +2148,8 @@ public class HVDYeffects {
         int centerY = (int) (canvas.getHeight() / 2 + factorY - paintHeight / 2);
         canvas.save();
         canvas.rotate(rotation, centerX, centerY);
-        if (i_txt != 0) {
-            for (int i = 0; i <= i_txt; i++) {
+        if (lineBreaks != 0) {
+            for (int i = 0; i <= lineBreaks; i++) {
                 canvas.drawText(texts.get(i), centerX, centerY, paint);
                 centerY -= 2 * paintHeight;
             }
