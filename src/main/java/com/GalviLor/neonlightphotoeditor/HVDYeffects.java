@@ -40,7 +40,7 @@ public class HVDYeffects {
     /**
      * The colour used by the preview methods. The default is opaque white.
      */
-    public static int previewColor = 0xFFFFFFFF;
+    public static int previewColor = Color.WHITE;
     /**
      * The last mask built by mergeLayers or mergeLayers4Brush.
      */
@@ -388,7 +388,7 @@ public class HVDYeffects {
         }
         // An all-opaque mask, so the result is bitmapSrc at the paint alpha, merged with the
         // current layer and minus the erased areas.
-        new Canvas(bitmap).drawColor(0xFF000000);
+        new Canvas(bitmap).drawColor(Color.BLACK);
         Paint paint = new Paint();
         // The mask must be merged before bitmapSrc is composited. bmpNextLayer keeps the merged
         // mask after the call returns.
@@ -421,10 +421,10 @@ public class HVDYeffects {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
 
-        int color_in = 0xFF000000, color_out = 0x00000000;
+        int color_in = Color.BLACK, color_out = Color.TRANSPARENT;
         if (inversion) {
-            color_in = 0x00000000;
-            color_out = 0xFF000000;
+            color_in = Color.TRANSPARENT;
+            color_out = Color.BLACK;
         }
         // The disc is opaque at the centre and fades to transparent at radius size. Inversion
         // hides the centre and shows the rim. Only the disc is drawn, so pixels beyond size stay
@@ -511,7 +511,7 @@ public class HVDYeffects {
         // The mask goes from transparent at the start point to opaque black at the end. After
         // DST_IN, the image fades out toward the start point.
         paint.setShader(new LinearGradient(wb, hb, we, he,
-                0x00000000, 0xFF000000,
+                Color.TRANSPARENT, Color.BLACK,
                 Shader.TileMode.MIRROR));
         canvas.drawPaint(paint);
         paint.reset();
@@ -557,7 +557,7 @@ public class HVDYeffects {
                 y_shift = 20;
                 break;
         }
-        new Canvas(bitmapMask).drawColor(0xFF000000);
+        new Canvas(bitmapMask).drawColor(Color.BLACK);
 
         Paint paint = new Paint();
         Canvas canvas2 = new Canvas(bitmap);
@@ -590,7 +590,7 @@ public class HVDYeffects {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         Path path = new Path();
         path.reset();
         // Lines are 15 px apart and 3 px wide. i runs up to height, but only the first height / 15
@@ -627,7 +627,7 @@ public class HVDYeffects {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         Path path = new Path();
         path.reset();
         // A 100 px grid that starts at 100, so there is no line along the top or left edge. For
@@ -667,9 +667,9 @@ public class HVDYeffects {
             return bitmapResult;
         }
 
-        int color = 0xFFFFFFFF;
+        int color = Color.WHITE;
         if (inversion)
-            color = 0xFF000000;
+            color = Color.BLACK;
 
         // These start values are full ARGB ints outside 0..255. They can never equal a channel
         // from Color.red, green or blue, so the first pixel always counts as a change.
@@ -695,12 +695,12 @@ public class HVDYeffects {
         // pixel. For example, greys 10, 10, 10, 40, 40 become white, black, black, white, black.
         for (i = 0; i < height * width; i++) {
             if (r == Color.red(allpixels[i]) && g == Color.green(allpixels[i]) && b == Color.blue(allpixels[i]))
-                allpixels[i] = (0xFF000000);
+                allpixels[i] = Color.BLACK;
             else {
                 r = Color.red(allpixels[i]);
                 g = Color.green(allpixels[i]);
                 b = Color.blue(allpixels[i]);
-                allpixels[i] = (0xFFFFFFFF);
+                allpixels[i] = Color.WHITE;
             }
         }
         bitmapTmp.setPixels(allpixels, 0, width, 0, 0, width, height);
@@ -714,7 +714,7 @@ public class HVDYeffects {
         // inversion (black) only the change points remain.
         for (i = 0; i < height * width; i++) {
             if (allpixels[i] == color) {
-                allpixels[i] = (Color.alpha(0x00000000));
+                allpixels[i] = Color.TRANSPARENT;
             }
         }
         bitmap.setPixels(allpixels, 0, width, 0, 0, width, bitmap.getHeight());
@@ -742,9 +742,9 @@ public class HVDYeffects {
         } catch (Exception e) {
             return bitmapResult2;
         }
-        int color = 0xFF000000;
+        int color = Color.BLACK;
         if (inversion)
-            color = 0xFFFFFFFF;
+            color = Color.WHITE;
         int i;
 
         Canvas canvas = new Canvas(bitmap);
@@ -770,7 +770,7 @@ public class HVDYeffects {
         // so dark areas are hidden. With inversion it is opaque white, so bright areas are hidden.
         for (i = 0; i < height * width; i++) {
             if (allpixels[i] == color)
-                allpixels[i] = (Color.alpha(0x00000000));
+                allpixels[i] = Color.TRANSPARENT;
         }
         bitmapResult.setPixels(allpixels, 0, width, 0, 0, width, height);
         paint.reset();
@@ -976,11 +976,11 @@ public class HVDYeffects {
         // When inverted, the canvas starts opaque white and the shape is cut out with CLEAR, so
         // the image shows everywhere except the shape. Glow applies only in the non-inverted mode.
         if (inversion) {
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
-        paint.setColor(0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
+        paint.setColor(Color.BLACK);
         // A stroke of 0 keeps the fill style, so the shape is solid. Any other value draws only
         // the outline at that width.
         if (stroke != 0)
@@ -1029,13 +1029,13 @@ public class HVDYeffects {
         Canvas canvas = new Canvas(bitmap);
         Random random = new Random();
         Paint paintPRTC = new Paint();
-        paintPRTC.setColor(0xFF000000);
+        paintPRTC.setColor(Color.BLACK);
         // Each particle gets a random alpha of 0..254, a blur of 0..49 and a radius below size,
         // centred anywhere on the canvas. size, width and height must be positive, or nextInt
         // throws IllegalArgumentException. With number 0 only the current layer remains.
         for (int i = 0; i < number; i++) {
             paintPRTC.setAlpha(random.nextInt(255));
-            paintPRTC.setShadowLayer(random.nextInt(50), 0, 0, 0xFF000000);
+            paintPRTC.setShadowLayer(random.nextInt(50), 0, 0, Color.BLACK);
             canvas.drawCircle(random.nextInt(width), random.nextInt(height), random.nextInt(size), paintPRTC);
         }
         paintPRTC.reset();
@@ -1064,11 +1064,11 @@ public class HVDYeffects {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         if (inversion) {
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
-        paint.setColor(0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
+        paint.setColor(Color.BLACK);
         if (stroke != 0)
             paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
@@ -1193,11 +1193,11 @@ public class HVDYeffects {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         if (inversion) {
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
-        paint.setColor(0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
+        paint.setColor(Color.BLACK);
         if (stroke != 0)
             paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
@@ -1255,11 +1255,11 @@ public class HVDYeffects {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         if (inversion) {
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
-        paint.setColor(0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
+        paint.setColor(Color.BLACK);
         if (stroke != 0)
             paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
@@ -1309,11 +1309,11 @@ public class HVDYeffects {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         if (inversion) {
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
-        paint.setColor(0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
+        paint.setColor(Color.BLACK);
         if (stroke != 0)
             paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
@@ -1366,11 +1366,11 @@ public class HVDYeffects {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setPathEffect(new DiscretePathEffect(fractLength, fracture));
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
         if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
         // The points are shared with applyMaskWave and previewMaskZ. With makeRand false, the last
         // random set is reused; the fields start at 0. height and width must be positive for
         // nextInt.
@@ -1427,11 +1427,11 @@ public class HVDYeffects {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         if (inversion) {
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
-        paint.setColor(0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
         Path path = new Path();
@@ -1508,8 +1508,8 @@ public class HVDYeffects {
         }
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
-        paint.setColor(0xFF000000);
-        if (glow != 0) paint.setShadowLayer(glow, 0, 0, 0xFF000000);
+        paint.setColor(Color.BLACK);
+        if (glow != 0) paint.setShadowLayer(glow, 0, 0, Color.BLACK);
         if (makeRand) {
             Random random = new Random();
             h1m = random.nextInt(height);
@@ -1581,11 +1581,11 @@ public class HVDYeffects {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         if (inversion) {
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
-        paint.setColor(0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
         Random random = new Random();
@@ -1651,9 +1651,9 @@ public class HVDYeffects {
         }
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
 
         Path path = new Path();
         path.reset();
@@ -1713,9 +1713,9 @@ public class HVDYeffects {
         }
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
         Path path = new Path();
         path.reset();
         // Here factorX and factorY are absolute canvas coordinates of the curve's control point,
@@ -1824,11 +1824,11 @@ public class HVDYeffects {
         Paint paint = new Paint();
 
         if (inversion) {
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
-        paint.setColor(0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
 
@@ -1885,11 +1885,11 @@ public class HVDYeffects {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         if (inversion) {
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
-        paint.setColor(0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
+        paint.setColor(Color.BLACK);
         if (stroke != 0)
             paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
@@ -1968,11 +1968,11 @@ public class HVDYeffects {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         if (inversion) {
-            canvas.drawColor(0xFFFFFFFF);
+            canvas.drawColor(Color.WHITE);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         } else if (glow != 0)
-            paint.setShadowLayer(glow, 0, 0, 0xFF000000);
-        paint.setColor(0xFF000000);
+            paint.setShadowLayer(glow, 0, 0, Color.BLACK);
+        paint.setColor(Color.BLACK);
         paint.setTextSize(size);
         // align 0 is left, 1 centre and 3 right; 2 and any other value give centre.
         switch (align) {
