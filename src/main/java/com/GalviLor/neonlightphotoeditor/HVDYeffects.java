@@ -1325,10 +1325,10 @@ public class HVDYeffects {
 
         // The half-width is size * f_len / 10 and the half-height is size. f_len 10 gives a
         // square; size 100 with f_len 15 gives a 300x200 rectangle.
-        path.moveTo(centerX - (f_len / (float) 10) * size, centerY - 1 * size);
-        path.lineTo(centerX + (f_len / (float) 10) * size, centerY - 1 * size);
-        path.lineTo(centerX + (f_len / (float) 10) * size, centerY + 1 * size);
-        path.lineTo(centerX - (f_len / (float) 10) * size, centerY + 1 * size);
+        path.moveTo(centerX - (f_len / 10f) * size, centerY - 1 * size);
+        path.lineTo(centerX + (f_len / 10f) * size, centerY - 1 * size);
+        path.lineTo(centerX + (f_len / 10f) * size, centerY + 1 * size);
+        path.lineTo(centerX - (f_len / 10f) * size, centerY + 1 * size);
         path.close();
         if (rotation != 0) {
             Matrix matrix = new Matrix();
@@ -2415,10 +2415,10 @@ public class HVDYeffects {
             paint.setPathEffect(new CornerPathEffect(cornerRadius));
         Path path = new Path();
         path.reset();
-        path.moveTo(centerX - (f_len / (float) 10) * size, centerY - 1 * size);
-        path.lineTo(centerX + (f_len / (float) 10) * size, centerY - 1 * size);
-        path.lineTo(centerX + (f_len / (float) 10) * size, centerY + 1 * size);
-        path.lineTo(centerX - (f_len / (float) 10) * size, centerY + 1 * size);
+        path.moveTo(centerX - (f_len / 10f) * size, centerY - 1 * size);
+        path.lineTo(centerX + (f_len / 10f) * size, centerY - 1 * size);
+        path.lineTo(centerX + (f_len / 10f) * size, centerY + 1 * size);
+        path.lineTo(centerX - (f_len / 10f) * size, centerY + 1 * size);
         path.close();
         if (rotation != 0) {
             Matrix matrix = new Matrix();
