@@ -18,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class EffectsBase {
-    static final int RED = 0xFFFF0000;
     static final int SIZE = 200;
     static final int MID = SIZE / 2;
 
@@ -26,7 +25,7 @@ public abstract class EffectsBase {
     public void resetState() {
         HVDYeffects.bmpNextLayer = HVDYeffects.bmpCurrentLayer = null;
         HVDYeffects.bmpCurrentBrush = HVDYeffects.bmpCurrentErase = HVDYeffects.bmpCurrentEraseApply = null;
-        HVDYeffects.previewColor = 0xFFFFFFFF;
+        HVDYeffects.previewColor = Color.WHITE;
     }
 
     static Bitmap solid(int w, int h, int color) {
@@ -47,7 +46,7 @@ public abstract class EffectsBase {
 
     /** An opaque red source that also sets the SIZE x SIZE canvas through applySat. */
     static Bitmap canvas() {
-        return HVDYeffects.applySat(solid(SIZE, SIZE, RED), 1);
+        return HVDYeffects.applySat(solid(SIZE, SIZE, Color.RED), 1);
     }
 
     static int alpha(Bitmap bitmap, int x, int y) {

@@ -97,7 +97,7 @@ public class FiltersTest extends EffectsBase {
 
     @Test
     public void brushAndEraseCoverAPortraitCanvasCentred() {
-        Bitmap src = HVDYeffects.applySat(solid(100, 200, RED), 1);
+        Bitmap src = HVDYeffects.applySat(solid(100, 200, Color.RED), 1);
         // A square scaled to 200x200 hangs 50 px over each side: its left half covers x 0..50.
         Bitmap half = split(100, 100, 50, Color.BLACK, 0);
         assertMask(HVDYeffects.applyBrush(src, half, 255), at(25, 100), at(75, 100));

@@ -51,10 +51,10 @@ public class ImageEffectsTest extends EffectsBase {
 
     @Test
     public void rotateFixTurnsTheImage() {
-        Bitmap turned = HVDYeffects.rotateFix(split(40, 20, 20, RED, Color.BLUE), 90);
+        Bitmap turned = HVDYeffects.rotateFix(split(40, 20, 20, Color.RED, Color.BLUE), 90);
         assertEquals(20, turned.getWidth());
         assertEquals(40, turned.getHeight());
-        assertEquals(RED, turned.getPixel(10, 5));
+        assertEquals(Color.RED, turned.getPixel(10, 5));
         assertEquals(Color.BLUE, turned.getPixel(10, 35));
     }
 
@@ -77,7 +77,7 @@ public class ImageEffectsTest extends EffectsBase {
         Bitmap result = HVDYeffects.applyMask(src, 50, 0, 20, 0, 0, 0, 0, 0, false, 0, 255);
         assertMask(result, at(20, 20, 150, 100), at(150, 20, 100, 100));
         Bitmap merged = HVDYeffects.mergeBitmap(src, split(SIZE, SIZE, 100, 0, Color.BLUE));
-        assertEquals(RED, merged.getPixel(50, 50));
+        assertEquals(Color.RED, merged.getPixel(50, 50));
         assertEquals(Color.BLUE, merged.getPixel(150, 50));
     }
 }

@@ -221,7 +221,7 @@ public class MasksTest extends EffectsBase {
     @Test
     public void previewsDrawEachShapeInThePreviewColour() {
         canvas();
-        HVDYeffects.previewColor = 0xFF00FF00;
+        HVDYeffects.previewColor = Color.GREEN;
         List<Bitmap> previews = Arrays.asList(
                 HVDYeffects.previewMask(0, 0, 40, 0, 5, 15, 0, 0),
                 HVDYeffects.previewText("H", 0, 0, 40, Typeface.DEFAULT, 0, 0, 1),
@@ -240,14 +240,14 @@ public class MasksTest extends EffectsBase {
         for (int i = 0; i < previews.size(); i++) {
             boolean coloured = false, clear = false;
             for (int pixel : pixels(previews.get(i))) {
-                coloured |= pixel == 0xFF00FF00;
+                coloured |= pixel == Color.GREEN;
                 clear |= pixel == 0;
             }
             assertTrue("preview " + i, coloured && clear);
         }
         // The glasses preview on a face lines up with the applied mask.
         Bitmap onFace = HVDYeffects.previewMaskGlassesFace(0, 0, 0, 20, 0, faces(level()), false);
-        assertEquals(0xFF00FF00, onFace.getPixel(48, 74));
+        assertEquals(Color.GREEN, onFace.getPixel(48, 74));
         assertEquals(0, onFace.getPixel(MID, MID));
         assertArrayEquals(pixels(HVDYeffects.previewMaskGlasses(0, 0, 0, 50, 36)),
                 pixels(HVDYeffects.previewMaskGlassesFace(0, 0, 0, 20, 0, faces(turned()), false)));
