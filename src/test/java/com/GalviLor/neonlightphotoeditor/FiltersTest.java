@@ -8,7 +8,7 @@ import android.graphics.Color;
 
 import org.junit.Test;
 
-/** Jobs 12–21: the filters, the brush and the erase, each cutting the image by its mask. */
+/** The filters, the brush and the erase, each cutting the image by its mask. */
 public class FiltersTest extends EffectsBase {
 
     @Test

@@ -10,7 +10,7 @@ import android.graphics.Color;
 
 import org.junit.Test;
 
-/** Jobs 7–11 and 38: saturation and canvas size, brightness, resizing, rotation, colour, layers. */
+/** Saturation and canvas size, brightness, resizing, rotation, colour, layers. */
 public class ImageEffectsTest extends EffectsBase {
     private static final int TONE = Color.rgb(200, 50, 50);
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 22–37: each mask keeps the image inside its shape and cuts it outside; the previews. */
+/** Each mask keeps the image inside its shape and cuts it outside; the previews. */
 public class MasksTest extends EffectsBase {
 
     @Test
